@@ -17,6 +17,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
+import java.util.stream.Stream;
 
 import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
@@ -118,11 +119,14 @@ public class StandInServer implements Server, PluginManager, ServicesManager {
                 String label = words[at].substring(1);
                 PluginCommand command = words[at].startsWith("/") ? plugin.getCommand(label) : null;
                 if (command == null) throw new IllegalArgumentException("unknown command");
+                String[] args = Arrays.copyOfRange(words, at + 1, words.length);
+                if (at == 1) {
+                    command.getExecutor().onCommand(sender, command, label, args);
+                    return;
+                }
                 // A tab line that ends in a space completes an empty word.
-                String[] args = Arrays.copyOfRange(words, at + 1, words.length + (at == 2 && line.endsWith(" ") ? 1 : 0));
-                if (at == 1) command.getExecutor().onCommand(sender, command, label, args);
-                else sender.say("tab: " + String.join(", ", command.getTabCompleter().onTabComplete(sender, command, label,
-                        Arrays.stream(args).map(arg -> arg == null ? "" : arg).toArray(String[]::new))));
+                if (line.endsWith(" ")) args = Stream.concat(Arrays.stream(args), Stream.of("")).toArray(String[]::new);
+                sender.say("tab: " + String.join(", ", command.getTabCompleter().onTabComplete(sender, command, label, args)));
             }
         } catch (IllegalArgumentException | IndexOutOfBoundsException e) {
             out.println("cannot read \"" + line + "\": " + e.getMessage());
